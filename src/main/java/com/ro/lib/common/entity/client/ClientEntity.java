@@ -1,0 +1,32 @@
+package com.ro.lib.common.entity.client;
+
+import com.ro.lib.data.BaseEntity;
+
+import javax.persistence.Column;
+import javax.persistence.Entity;
+import javax.persistence.GeneratedValue;
+import javax.persistence.Id;
+import javax.persistence.Table;
+
+import lombok.Data;
+import lombok.EqualsAndHashCode;
+import lombok.ToString;
+
+import org.hibernate.annotations.GenericGenerator;
+
+@Entity
+@Table(name = "client", schema = "outletdb")
+@GenericGenerator(name = "IdGenerator", strategy = "com.ro.lib.data.IdGenerator")
+@Data
+@EqualsAndHashCode(of = {"id", "name"}, callSuper = false)
+@ToString(of = {"id", "name"})
+public class ClientEntity extends BaseEntity {
+
+	@Id
+	@GeneratedValue(generator = "IdGenerator")
+	@Column(name = "client_id")
+	private long id;
+
+	@Column(name = "name")
+	private String name;
+}

@@ -1,0 +1,32 @@
+package com.ro.lib.outlet.entity;
+
+import com.ro.lib.data.BaseEntity;
+
+import javax.persistence.Column;
+import javax.persistence.Entity;
+import javax.persistence.GeneratedValue;
+import javax.persistence.Id;
+import javax.persistence.Table;
+
+import lombok.Data;
+import lombok.EqualsAndHashCode;
+import lombok.ToString;
+
+import org.hibernate.annotations.GenericGenerator;
+
+@Entity
+@Table(name = "permission", schema = "outletdb")
+@GenericGenerator(name = "IdGenerator", strategy = "com.ro.lib.data.IdGenerator")
+@Data
+@EqualsAndHashCode(of = {"id", "permission"}, callSuper = false)
+@ToString(of = {"id", "permission"})
+public class HostPermissionEntity extends BaseEntity {
+
+	@Id
+	@GeneratedValue(generator = "IdGenerator")
+	@Column(name = "permission_id")
+	private long id;
+
+	@Column(name = "permission")
+	private String permission;
+}
