@@ -85,6 +85,8 @@ public class LayoutResourceXMLUtils {
 			Digester digester = getDigester();
 			return (List<? extends LayoutResource>)digester.parse(new StringReader(xml));
 		} catch (IOException | SAXException e) {
+			// A failed parse leaves its objects on the digester's stack: start the next one afresh.
+			xmlDigester = null;
 			return null;
 		}
 	}
