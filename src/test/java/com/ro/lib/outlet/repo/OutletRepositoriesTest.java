@@ -11,10 +11,16 @@ import static org.junit.Assert.fail;
 
 import com.ro.lib.common.entity.client.ClientEntity;
 import com.ro.lib.example.OutletExample;
+import com.ro.lib.outlet.domain.LayoutResource;
+import com.ro.lib.outlet.domain.LayoutResourceShape;
+import com.ro.lib.outlet.domain.LayoutResourceXMLUtils;
+import com.ro.lib.outlet.domain.management.LayoutManager;
 import com.ro.lib.outlet.entity.AreaEntity;
 import com.ro.lib.outlet.entity.HostEntity;
 import com.ro.lib.outlet.entity.HostPermissionEntity;
 import com.ro.lib.outlet.entity.HostRoleEntity;
+import com.ro.lib.outlet.entity.LayoutEntity;
+import com.ro.lib.outlet.entity.OutletCommentEntity;
 import com.ro.lib.outlet.entity.OutletEntity;
 import com.ro.lib.outlet.entity.OutletVisitAttributeEntity;
 import com.ro.lib.outlet.entity.PermissionGroupEntity;
@@ -30,6 +36,8 @@ import javax.persistence.PersistenceContext;
 import javax.validation.ConstraintViolationException;
 
 import org.hibernate.Hibernate;
+import org.joda.time.LocalDate;
+import org.joda.time.LocalDateTime;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.springframework.beans.factory.annotation.Autowired;
@@ -38,7 +46,8 @@ import org.springframework.test.context.junit4.SpringJUnit4ClassRunner;
 import org.springframework.transaction.annotation.Transactional;
 
 /**
- * The repositories and AreaService through the example's Spring context; each test rolls back.
+ * The repositories, AreaService and LayoutManager through the example's Spring context; each test
+ * rolls back.
  */
 @RunWith(SpringJUnit4ClassRunner.class)
 @ContextConfiguration(classes = OutletExample.class)
@@ -54,7 +63,11 @@ public class OutletRepositoriesTest {
 	@Autowired TemplateRepository templates;
 	@Autowired ResourceRepository resources;
 	@Autowired OutletVisitAttributeRepository visitAttributes;
+	@Autowired LayoutRepository layouts;
+	@Autowired OutletCommentRepository comments;
+	@Autowired LayoutManager layoutManager;
 	@PersistenceContext EntityManager entityManager;
+	final LocalDate today = new LocalDate();
 
 	OutletEntity outlet(String name, boolean active, boolean offlineCheck, ClientEntity client) {
 		OutletEntity outlet = new OutletEntity();
@@ -86,6 +99,29 @@ public class OutletRepositoriesTest {
 		host.setAccessCode(accessCode);
 		host.setActive(active);
 		return hosts.save(host);
+	}
+
+	LayoutEntity layout(AreaEntity area, LocalDate date, Long updateSource) {
+		LayoutEntity layout = new LayoutEntity();
+		layout.setArea(area);
+		layout.setDate(date);
+		layout.setUpdateSource(updateSource);
+		return layouts.save(layout);
+	}
+
+	void comment(OutletEntity outlet, String text) {
+		OutletCommentEntity comment = new OutletCommentEntity();
+		comment.setOutlet(outlet);
+		comment.setComment(text);
+		comments.save(comment);
+	}
+
+	static List<Object> texts(List<OutletCommentEntity> found) {
+		return found.stream().map(OutletCommentEntity::getComment).sorted().collect(toList());
+	}
+
+	static List<Object> ids(List<LayoutEntity> found) {
+		return found.stream().map(LayoutEntity::getId).sorted().collect(toList());
 	}
 
 	void reload() {
@@ -228,5 +264,66 @@ public class OutletRepositoriesTest {
 		assertEquals(2, visitAttributes.getClientVisitAttributeByClientId(outlet.getId()).size());
 		assertEquals(singletonList("Birthday"), visitAttributes.getActiveClientVisitAttributeByClientId(outlet.getId())
 				.stream().map(OutletVisitAttributeEntity::getName).collect(toList()));
+	}
+
+	@Test
+	public void commentsOfAnOutletAllCountedAndThoseChangedInASyncWindow() {
+		OutletEntity outlet = outlet("Garden", true, false, null);
+		comment(outlet, "Old");
+		comment(outlet, "Changed");
+		comment(outlet("Other", true, false, null), "Elsewhere");
+		LocalDateTime yesterday = new LocalDateTime().minusDays(1);
+		entityManager.createQuery("update OutletCommentEntity c set c.updateTimestamp = :time where c.outlet = :outlet")
+				.setParameter("time", yesterday).setParameter("outlet", outlet).executeUpdate();
+		entityManager.clear();
+		comments.getOutletComments(outlet).stream().filter(c -> c.getComment().equals("Changed"))
+				.forEach(c -> c.setComment("Changed again"));
+		entityManager.flush();
+
+		LocalDateTime now = new LocalDateTime();
+		assertEquals(2, comments.getOutletCommentsCount(outlet));
+		assertEquals(asList("Changed again", "Old"), texts(comments.getOutletComments(outlet)));
+		assertEquals(singletonList("Changed again"),
+				texts(comments.getOutletComments(outlet, now.minusMinutes(1), now.plusMinutes(1))));
+		assertEquals(singletonList("Old"),
+				texts(comments.getOutletComments(outlet, yesterday.minusMinutes(1), yesterday.plusMinutes(1))));
+	}
+
+	@Test
+	public void venueLayoutsAllOfADateAndThoseChangedInASyncWindowByAnotherSource() {
+		OutletEntity outlet = outlet("Garden", true, false, null);
+		AreaEntity area = area(outlet, "Patio");
+		LayoutEntity ours = layout(area, today, 7L);
+		LayoutEntity unknownSource = layout(area, today.plusDays(1), null);
+		LayoutEntity theirs = layout(area(outlet, "Bar"), today.plusDays(1), 8L);
+		layout(area(outlet("Other", true, false, null), "Hall"), today, 8L);
+		LayoutResource table = new LayoutResource();
+		table.setResourceId("T1");
+		table.setShape(LayoutResourceShape.CIRCLE);
+		ours.setResourcesXml(LayoutResourceXMLUtils.getLayoutResourceListAsXML(singletonList(table)));
+		reload();
+
+		LocalDateTime now = new LocalDateTime();
+		long venueId = outlet.getId();
+		assertEquals(ids(asList(ours, unknownSource, theirs)), ids(layouts.getVenueLayouts(venueId)));
+		List<LayoutEntity> ofToday = layouts.getVenueLayouts(venueId, today);
+		assertEquals(ids(singletonList(ours)), ids(ofToday));
+		assertEquals(singletonList(table), ofToday.get(0).getResources());
+		assertEquals(ids(asList(unknownSource, theirs)),
+				ids(layouts.getVenueLayouts(venueId, now.minusMinutes(1), now.plusMinutes(1), 7L)));
+		assertEquals(ids(asList()), ids(layouts.getVenueLayouts(venueId, now.minusDays(2), now.minusDays(1), 8L)));
+	}
+
+	@Test
+	public void cleanUpDeletesLayoutsDatedMoreThanSevenDaysBack() {
+		AreaEntity area = area(outlet("Garden", true, false, null), "Patio");
+		layout(area, today.minusDays(8), null);
+		LayoutEntity weekOld = layout(area, today.minusDays(7), null);
+		LayoutEntity current = layout(area, today, null);
+		entityManager.flush();
+
+		layoutManager.cleanReservations();
+		entityManager.clear();
+		assertEquals(ids(asList(weekOld, current)), ids(layouts.getVenueLayouts(area.getOutlet().getId())));
 	}
 }
