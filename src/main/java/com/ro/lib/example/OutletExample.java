@@ -87,7 +87,8 @@ public class OutletExample {
 
 	public static void main(String[] args) {
 		try (AnnotationConfigApplicationContext context = new AnnotationConfigApplicationContext(OutletExample.class)) {
-			long areaId = new TransactionTemplate(context.getBean(PlatformTransactionManager.class)).execute(status -> {
+			TransactionTemplate transactions = new TransactionTemplate(context.getBean(PlatformTransactionManager.class));
+			long areaId = transactions.execute(status -> {
 				EntityManager entityManager = EntityManagerFactoryUtils.getTransactionalEntityManager(
 						context.getBean(EntityManagerFactory.class));
 				ClientEntity client = new ClientEntity();
@@ -125,7 +126,7 @@ public class OutletExample {
 				context.getBean(HostRepository.class).save(host);
 				return area.getId();
 			});
-			new TransactionTemplate(context.getBean(PlatformTransactionManager.class)).execute(status -> {
+			transactions.execute(status -> {
 				AreaEntity area = context.getBean(AreaService.class).getAreaById(areaId);
 				long outletId = area.outletId();
 				System.out.println("Area " + area + " of outlet " + area.outletDisplay()
