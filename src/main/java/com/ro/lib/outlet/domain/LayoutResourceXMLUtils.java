@@ -116,6 +116,7 @@ public class LayoutResourceXMLUtils {
 			root.setAttribute("depth", Integer.toString(resource.getDepth()));
 			root.setAttribute("minCapacity", Integer.toString(resource.getMinCapacity()));
 			root.setAttribute("maxCapacity", Integer.toString(resource.getMaxCapacity()));
+			root.setAttribute("transparency", Integer.toString(resource.getTransparency()));
 			root.setAttribute("shape", resource.getShape().name());
 			if (resource.isJoint()) {
 				Element nestedResources = doc.createElement("NestedResources");

@@ -23,6 +23,7 @@ public class LayoutResourceTest {
 		resource.setDepth(400);
 		resource.setMinCapacity(2);
 		resource.setMaxCapacity(4);
+		resource.setTransparency(50);
 		resource.setShape(shape);
 		return resource;
 	}
