@@ -17,8 +17,6 @@ public class LayoutManager {
 	 */
 	@Scheduled(cron = "0 0 4 * * ?")
 	public void cleanReservations() {
-		LocalDate date = new LocalDate();
-		date = date.minusDays(7);
-		layoutRepo.deleteLayoutsBeforeDate(date);
+		layoutRepo.deleteLayoutsBeforeDate(new LocalDate().minusDays(7));
 	}
 }
