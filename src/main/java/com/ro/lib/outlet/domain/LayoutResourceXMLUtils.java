@@ -27,7 +27,7 @@ import org.xml.sax.SAXException;
 public class LayoutResourceXMLUtils {
 
 	/** The xml digester. */
-	private static transient Digester xmlDigester;
+	private static Digester xmlDigester;
 
 	/**
 	 * Instantiates a new layout resource XML utils.
