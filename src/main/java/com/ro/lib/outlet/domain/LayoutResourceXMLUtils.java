@@ -47,8 +47,8 @@ public class LayoutResourceXMLUtils {
 			DocumentBuilder parser = DocumentBuilderFactory.newInstance().newDocumentBuilder();
 			Document doc = parser.newDocument();
 			Element root = doc.createElement("SeatingLayoutResources");
-			for (LayoutResource resourceSummary : resources) {
-				root.appendChild(getLayoutResourceElement(doc, resourceSummary));
+			for (LayoutResource resource : resources) {
+				root.appendChild(getLayoutResourceElement(doc, resource));
 			}
 			return transformToXML(root);
 		} catch (ParserConfigurationException e) {
@@ -95,12 +95,12 @@ public class LayoutResourceXMLUtils {
 	 * Gets the layout resource element.
 	 * 
 	 * @param doc the doc
-	 * @param resourceSummary the resource summary
+	 * @param resource the resource
 	 * 
 	 * @return the layout resource element
 	 */
-	private static Element getLayoutResourceElement(Document doc, LayoutResource resourceSummary) {
-		return getLayoutResourceElement(doc, resourceSummary, doc.createElement("SeatingLayoutResource"));
+	private static Element getLayoutResourceElement(Document doc, LayoutResource resource) {
+		return getLayoutResourceElement(doc, resource, doc.createElement("SeatingLayoutResource"));
 	}
 	
 	/**
